@@ -219,12 +219,6 @@ public class ChoiceListVC extends BaseVC  {
 							resultId+=obj.getUqid()+",";
 						}
 					}
-					for(String id : mOperator.getChoicesListId()) {
-						OldresultName+=id+",";
-					}
-					for(String name : mOperator.getmCheckedUserName()) {
-						OldresultName+=name+",";
-					}
 					if(type.equals("singleUserPicker")){
                         // A single picker with nothing newly selected returns the previous
                         // selection instead of an empty one.
@@ -269,12 +263,6 @@ public class ChoiceListVC extends BaseVC  {
                             }
 							resultId+=obj.getUqid()+",";
 						} 
-					}
-					for(String id : mOperator.getChoicesListId()) {
-						OldresultName+=id+",";
-					}
-					for(String name : mOperator.getmCheckedUserName()) {
-						OldresultName+=name+",";
 					}
 					
 					if(type.equals("singleDeptPicker")){

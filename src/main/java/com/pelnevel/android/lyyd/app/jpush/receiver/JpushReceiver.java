@@ -139,11 +139,12 @@ public class JpushReceiver extends BroadcastReceiver {
 
 			MessageInfo message = parseJpushExtras(bundle);
 
-			// A message type of "up" starts the update service through an implicit intent. Other
-			// types do nothing here.
+			// A message type of "up" starts this app's update service by its action. Other types do
+			// nothing here.
 			if (message != null && !TextUtils.isEmpty(message.getMessage_type())
 					&& message.getMessage_type().equals("up")) {
 				Intent i = new Intent("cn.jpush.android.intent.UPDATEAPP");
+				i.setPackage(context.getPackageName());
 				i.putExtra("action", "updateApp");
 				context.startService(i);
 			}
