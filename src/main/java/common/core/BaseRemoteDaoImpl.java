@@ -67,8 +67,7 @@ public class BaseRemoteDaoImpl {
 	 */
 	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> getList(Map<String, Object> params) {
-		ResultObject result = getResult(params);
-		Object data = result != null && result.getCode() == 0 ? result.getData() : null;
+		Object data = getData(params);
 		return data instanceof List ? (List<Map<String, Object>>) data : null;
 	}
 
@@ -77,8 +76,15 @@ public class BaseRemoteDaoImpl {
 	 */
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> getMap(Map<String, Object> params) {
-		ResultObject result = getResult(params);
-		Object data = result != null && result.getCode() == 0 ? result.getData() : null;
+		Object data = getData(params);
 		return data instanceof Map ? (Map<String, Object>) data : null;
+	}
+
+	/**
+	 * 请求成功且 code 为 0 时的 data，否则为 null
+	 */
+	private Object getData(Map<String, Object> params) {
+		ResultObject result = getResult(params);
+		return result != null && result.getCode() == 0 ? result.getData() : null;
 	}
 }
