@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -30,6 +31,7 @@ import com.pelnevel.android.lyyd.app.services.MessageService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,10 +62,19 @@ public class JpushReceiverTest {
 	public void receivedNotificationIsStoredAndCompleted() throws Exception {
 		MyApplication.sharedPreferences.edit().putString("alias", "zhangwei").commit();
 		Intent notification = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 7, "{\"msgId\":\"p1\",\"if_mid\":\"m1\",\"mt\":\"tz\"}");
-		// handed over at once, so that the service stores the row before the server's detail is handled
+		// the server's detail is fetched only once the service has stored the row, as on a device
+		CountDownLatch stored = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				stored.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
 		shadowOf(app).getReceiversForIntent(notification).get(0).onReceive(app, notification);
 		Intent store = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(MessageService.class, store).create().startCommand(0, 1);
+		stored.countDown();
 
 		String id;
 		try (Cursor row = row("p1")) {
