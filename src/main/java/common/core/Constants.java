@@ -9,5 +9,5 @@ public class Constants {
 	public static String OPERATIONCENTER_URL;// 运营中心地址
 	public static String ATTMENT_PATH;// 附件路径
 	public static String IMAGE_PATH;// 图片路径
-	public static String BASE_URL;// 请求接口的基础路径 http://ip:port
+	public static String BASE_URL;// 请求接口的基础路径 https://ip:port
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.pelnevel.android.lyyd.app.AppTestRunner;
 import com.pelnevel.android.lyyd.app.R;
 import com.pelnevel.android.lyyd.app.TestServer;
 
@@ -27,11 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J9: the contact picker over the school server stand-in's organisation tree. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChoiceListVCTest {
 
 	@Before

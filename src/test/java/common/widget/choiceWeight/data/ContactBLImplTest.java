@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelnevel.android.lyyd.app.AppTestRunner;
 import com.pelnevel.android.lyyd.app.TestServer;
 
 import common.widget.choiceWeight.entity.Contact;
@@ -17,11 +18,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J10: the contact service against the school server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ContactBLImplTest {
 	private ContactBLImpl service;
 

@@ -23,7 +23,7 @@ public final class TestServer {
 		if (server == null) {
 			server = new SchoolServer(0, Paths.get("stubs/server/school/school-data.tsv"));
 		}
-		Constants.BASE_URL = "http://127.0.0.1:" + server.port();
+		Constants.BASE_URL = "https://127.0.0.1:" + server.port();
 		return server;
 	}
 

@@ -130,7 +130,7 @@ public class MyApplication extends BaseApplication {
         Constants.IMAGE_PATH = getResources().getString(R.string.img_path);
         String ip = sharedPreferences.getString("base_host", Constants.BASE_HOST);
         String port = sharedPreferences.getString("base_port", Constants.BASE_PORT);
-        Constants.BASE_URL = "http://" + ip + ":" + port;
+        Constants.BASE_URL = "https://" + ip + ":" + port;
 
     }
 

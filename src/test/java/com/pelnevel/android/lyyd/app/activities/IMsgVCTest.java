@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.pelnevel.android.lyyd.app.AppTestRunner;
 import com.pelnevel.android.lyyd.app.R;
 import com.pelnevel.android.lyyd.app.TestServer;
 
@@ -18,11 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J2 and J3: the message detail screen against the school server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class IMsgVCTest {
 
 	@Before
@@ -61,7 +61,7 @@ public class IMsgVCTest {
 		IMsgVC vc = open("m1");
 		WebView page = vc.findViewById(R.id.webview);
 		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-		String link = "http://127.0.0.1:18080/attachment/kaoshi.xls";
+		String link = "https://127.0.0.1:18080/attachment/kaoshi.xls";
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(link));
 
 		shadowOf(page).getDownloadListener().onDownloadStart(link, "", "attachment", "application/vnd.ms-excel", 2048);

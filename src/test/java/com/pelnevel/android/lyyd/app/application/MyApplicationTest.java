@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
+import com.pelnevel.android.lyyd.app.AppTestRunner;
 import com.pelnevel.android.lyyd.app.TestServer;
 import com.pelnevel.android.lyyd.app.activities.HomeVC;
 import com.pelnevel.android.lyyd.app.activities.IndexVC;
@@ -28,12 +29,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import school.SchoolServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyApplicationTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
@@ -48,13 +48,13 @@ public class MyApplicationTest {
 	/** J1: the app starts from the manifest, takes its server from the resources or the log_msg prefs, fetches its config, and the launcher opens. */
 	@Test
 	public void startsWithServerConfigAndLauncher() throws Exception {
-		assertEquals("http://127.0.0.1:18080", Constants.BASE_URL);
+		assertEquals("https://127.0.0.1:18080", Constants.BASE_URL);
 
 		SchoolServer server = TestServer.start();
 		MyApplication.sharedPreferences.edit().putString("base_host", "localhost")
 				.putString("base_port", String.valueOf(server.port())).commit();
 		app.onCreate();
-		assertEquals("http://localhost:" + server.port(), Constants.BASE_URL);
+		assertEquals("https://localhost:" + server.port(), Constants.BASE_URL);
 		waitFor(() -> MyApplication.configMap != null && "示范学校".equals(MyApplication.configMap.get("schoolName")));
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

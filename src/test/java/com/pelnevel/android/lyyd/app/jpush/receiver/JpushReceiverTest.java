@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.pelnevel.android.lyyd.app.AppTestRunner;
 import com.pelnevel.android.lyyd.app.TestServer;
 import com.pelnevel.android.lyyd.app.activities.HomeVC;
 import com.pelnevel.android.lyyd.app.activities.IMsgVC;
@@ -38,12 +39,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** J5 to J8: the push SDK's broadcasts, sent here as the SDK would send them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class JpushReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
