@@ -150,7 +150,7 @@ public class ContactRemoteDaoImpl extends BaseRemoteDaoImpl implements IContactD
                 // object.
                 list.add(object);
                 object.setBmmc(bmmc);
-                String mapStr = map.get("subUserList").toString();
+                String mapStr = map.get("subUserList") == null ? "[]" : map.get("subUserList").toString();
                 // If subUserList fails to parse, the department row keeps no members and the loop
                 // moves on.
                 try {

@@ -55,12 +55,13 @@ public class ContactBLImplTest {
 	@Test
 	public void allUsersOfDeptDepthFirst() {
 		List<Contact> rows = service.getAllUsersOfDept(params("department", "120"), 1, "示范学校");
-		assertEquals(List.of("考务科", "刘洋", "陈静", "教学研究科", "赵磊", "王强"), names(rows));
+		// 课题组 is an empty department, which the server sends without a subUserList
+		assertEquals(List.of("考务科", "刘洋", "陈静", "教学研究科", "课题组", "赵磊", "王强"), names(rows));
 		List<Integer> levels = new ArrayList<Integer>();
 		for (Contact row : rows) {
 			levels.add(row.getLevel());
 		}
-		assertEquals(List.of(1, 2, 2, 1, 2, 1), levels);
+		assertEquals(List.of(1, 2, 2, 1, 2, 2, 1), levels);
 		assertTrue(rows.get(0).getItemList());
 		assertEquals("考务科", rows.get(1).getBmmc());
 	}
