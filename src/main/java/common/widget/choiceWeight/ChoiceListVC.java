@@ -329,7 +329,7 @@ public class ChoiceListVC extends BaseVC  {
 		@Override
 		protected List<Contact> doInBackground(Object... params) {
 			Map paramsMap = new HashMap();
-			paramsMap.put("keyword", todo_detail_search.getText().toString());
+			paramsMap.put("keyword", params[0].toString());
 			paramsMap.put("userName", userNames);
 			List<Contact> list = service.getSearch(paramsMap);
 			return list;
@@ -346,7 +346,7 @@ public class ChoiceListVC extends BaseVC  {
 	@SuppressWarnings("rawtypes")
 	public void getSearch() {
 		GetSearchAsnyTask getSearchAsnyTask = new GetSearchAsnyTask();
-		getSearchAsnyTask.execute();
+		getSearchAsnyTask.execute(todo_detail_search.getText().toString());
 	}
 	
 	@SuppressWarnings("rawtypes")
