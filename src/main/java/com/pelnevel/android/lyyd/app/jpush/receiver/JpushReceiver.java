@@ -40,7 +40,8 @@ public class JpushReceiver extends BroadcastReceiver {
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 	/**
 	 * Shared by every receiver instance and lost when the process ends. ids is emptied whenever
-	 * any notification is opened. map keys messages by notification id as a string.
+	 * any notification is opened. map keys messages by notification id as a string, until that
+	 * notification is opened.
 	 */
 	public static List<Integer> ids = new ArrayList<Integer>();
 	public static Map<String, MessageInfo> map = new HashMap<String, MessageInfo>();
@@ -179,7 +180,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			// Null when no message was stored for this id, for example after the process
 			// restarted. The null is still passed on as the msg extra.
-			MessageInfo message = map.get(String.valueOf(notificationId));
+			MessageInfo message = map.remove(String.valueOf(notificationId));
 			ids.clear();
 			if (checkAppIsRunning(context)) {
 				if (MyApplication.IS_REGISTER) {

@@ -134,7 +134,9 @@ public class JpushReceiverTest {
 		assertEquals(HomeVC.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		running(false);
-		send(opened);
+		send(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 10, "{\"msgId\":\"p2\",\"if_mid\":\"m2\"}"));
+		drain();
+		send(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 10, null));
 		Intent index = shadowOf(app).getNextStartedActivity();
 		assertEquals(IndexVC.class.getName(), index.getComponent().getClassName());
 		assertEquals("com.schooloa.action.messagecenter", index.getStringExtra("action"));
