@@ -86,11 +86,11 @@ public class IMsgVC extends BaseVC{
 
 	protected void getInterfaceMsg(String interface_messageid){
 		Log.e("输出消息id", "消息id"+interface_messageid);
-		GetAllAppList getAllAppList = new GetAllAppList();
-		getAllAppList.execute(interface_messageid);
+		GetInterfaceMsg task = new GetInterfaceMsg();
+		task.execute(interface_messageid);
 	}
 
-	public class GetAllAppList extends
+	public class GetInterfaceMsg extends
 			AsyncTask<Object, Integer, InterfaceMsg> {
 
 		@Override
