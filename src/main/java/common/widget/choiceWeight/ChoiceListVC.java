@@ -192,8 +192,7 @@ public class ChoiceListVC extends BaseVC  {
 		but_result.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Results are comma-terminated lists, e.g. two users give "id1,id2,". The
-				// substring(0, length()) calls below keep the trailing comma.
+				// Results are comma-terminated lists, e.g. two users give "id1,id2,".
 				String OldresultName = "";
 				String OldresultId = "";
 				String resultName = "";
@@ -226,13 +225,10 @@ public class ChoiceListVC extends BaseVC  {
 							resultId=OldresultId;
 							resultName=OldresultName;
 						}
-                        resultId = resultId.substring(0, resultId.length());
-                        resultName = resultName.substring(0, resultName.length());
 						Intent intent=new Intent();
 						intent.putExtra("userId", resultId);
 						intent.putExtra("userName", resultName);
-						// -1 is Activity.RESULT_OK.
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finish();
 
 					}else if(type.equals("multiUserPicker")){
@@ -240,12 +236,10 @@ public class ChoiceListVC extends BaseVC  {
                         // when nothing new was picked.
                         resultId=resultId+OldresultId;
                         resultName=resultName+OldresultName;
-                        resultId = resultId.substring(0, resultId.length());
-                        resultName = resultName.substring(0, resultName.length());
                         Intent intent=new Intent();
 						intent.putExtra("userId", resultId);
 						intent.putExtra("userName", resultName);
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finish();
 					}
  	 			}	 
@@ -270,12 +264,10 @@ public class ChoiceListVC extends BaseVC  {
 							resultId=OldresultId;
 							resultName=OldresultName;
 						}
-                        resultId = resultId.substring(0, resultId.length());
-                        resultName = resultName.substring(0, resultName.length());
                         Intent intent=new Intent();
 						intent.putExtra("userId", resultId);
 						intent.putExtra("userName", resultName);
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finish();
 					 }else if(type.equals("multiDeptPicker")){
 						 
@@ -288,12 +280,10 @@ public class ChoiceListVC extends BaseVC  {
                             resultId=resultId+OldresultId;
                             resultName=resultName+OldresultName;
                         }
-                        resultId = resultId.substring(0, resultId.length());
-                        resultName = resultName.substring(0, resultName.length());
                         Intent intent=new Intent();
 						intent.putExtra("userId", resultId);
 						intent.putExtra("userName", resultName);
-						setResult(-1,intent);
+						setResult(RESULT_OK,intent);
 						finish();
 					}
 				}
@@ -338,7 +328,7 @@ public class ChoiceListVC extends BaseVC  {
 		@Override
 		protected void onPostExecute(List<Contact> result) {
 			super.onPostExecute(result);
-			Message msg = handler.obtainMessage(9, result);
+			Message msg = handler.obtainMessage(Constants.REQUEST_CONTACT_SEARCH_LIST_NAME, result);
 			handler.sendMessage(msg);
 		}
 	}
@@ -367,7 +357,7 @@ public class ChoiceListVC extends BaseVC  {
 		protected void onPostExecute(List<Contact> result) {
 			super.onPostExecute(result);
 			// what=2232: the handler takes the first root department and loads its children.
-			Message msg = handler.obtainMessage(2232, result);
+			Message msg = handler.obtainMessage(Constants.REQUEST_CONTACT_ROOTDEP_LIST_ID, result);
 			handler.sendMessage(msg);
 		}
 	}
@@ -424,7 +414,7 @@ public class ChoiceListVC extends BaseVC  {
 			map.put("position", position);
 			map.put("reflesh", reflesh);
 			// Uses what=2, the same as GetChildNodesAsnyTask, so both share one handler path.
-			Message msg = handler.obtainMessage(2, map);
+			Message msg = handler.obtainMessage(Constants.REQUEST_CONTACT_CHILDNODES_LIST_ID, map);
 			handler.sendMessage(msg);
 		}
 	}
@@ -470,7 +460,7 @@ public class ChoiceListVC extends BaseVC  {
 			map.put("department", department);
 			map.put("position", position);
 			map.put("reflesh", reflesh);
-			Message msg = handler.obtainMessage(2, map);
+			Message msg = handler.obtainMessage(Constants.REQUEST_CONTACT_CHILDNODES_LIST_ID, map);
 			handler.sendMessage(msg);
 		}
 	}
@@ -518,7 +508,7 @@ public class ChoiceListVC extends BaseVC  {
 			map.put("department", department);
 			map.put("position", position);
 			map.put("reflesh", reflesh);
-			Message msg = handler.obtainMessage(111, map);
+			Message msg = handler.obtainMessage(Constants.REQUEST_CONTACT_ALLUSERSOFDEPT_LIST_ID, map);
 			handler.sendMessage(msg);
 		}
 	}
@@ -546,14 +536,14 @@ public class ChoiceListVC extends BaseVC  {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 9:
+			case Constants.REQUEST_CONTACT_SEARCH_LIST_NAME:
 				if (msg.obj != null) {
 					List<Contact> list = (List<Contact>) msg.obj;
 					mOperator.getTopNodes().clear();
 					mOperator.initData2(list);
 				}
 				break;
-			case 2: {
+			case Constants.REQUEST_CONTACT_CHILDNODES_LIST_ID: {
 				Map map = (Map) msg.obj;
 				List<Contact> list = (List<Contact>) map.get("result");
 				if (list != null) {
@@ -583,7 +573,7 @@ public class ChoiceListVC extends BaseVC  {
 				closeDialog();
 				break;
 			}
-			case 2232:
+			case Constants.REQUEST_CONTACT_ROOTDEP_LIST_ID:
 				if (msg.obj != null) {
 					List<Contact> list = (List<Contact>) msg.obj;
 					// The list must be non-empty; only the first root is used. Its children are
@@ -596,7 +586,7 @@ public class ChoiceListVC extends BaseVC  {
 				closeDialog();
 				break;
 
-			case 52:
+			case Constants.REQUEST_CONTACT_SEARCH_LIST_ID:
 				if (msg.obj != null) {
 					List<Contact> list = (List<Contact>) msg.obj;
 					for (Contact con : list) {
@@ -608,7 +598,7 @@ public class ChoiceListVC extends BaseVC  {
 					mOperator.initData2(list);
 				}
 				break;
-			case 111: {
+			case Constants.REQUEST_CONTACT_ALLUSERSOFDEPT_LIST_ID: {
 				Map map = (Map) msg.obj;
 				List<Contact> list = (List<Contact>) map.get("result");
 				if (list != null) {
