@@ -153,12 +153,10 @@ public class JpushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
 			Log.d(TAG, "接收到推送下来的通知");
-			int notifactionId = bundle
-					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-
-			Log.d(TAG, "接收到推送下来的通知的ID: " + notifactionId);
 			int notificationId = bundle
 					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+
+			Log.d(TAG, "接收到推送下来的通知的ID: " + notificationId);
 			ids.add(notificationId);
 			MessageInfo message = parseJpushExtras(bundle);
 			Log.e("推送解析出来的消息实体", JSON.toJSONString(message));
@@ -212,8 +210,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				i.setClass(context, IndexVC.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				Context mContext = context.getApplicationContext();
-				PendingIntent.getActivity(mContext, 0, intent, 0);
+				PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
 
 				context.startActivity(i);
 			}
@@ -299,37 +296,36 @@ public class JpushReceiver extends BroadcastReceiver {
 			if (extras != null) {
 				try {
 
-					Map<String, Object> roleObject = JsonUtil.json2Map(extras);
+					Map<String, Object> extrasMap = JsonUtil.json2Map(extras);
 
-					if (roleObject != null && (roleObject.size() > 0)) {
+					if (extrasMap != null && (extrasMap.size() > 0)) {
 						message = new MessageInfo();
 						message.setTitle(title);
 						message.setContent(content);
-						message.setInside_dataid(roleObject.get("in_did") == null ? "" : roleObject.get("in_did").toString());
-						message.setInside_moduleid(roleObject.get("in_mid") == null ? "" : roleObject.get("in_mid").toString());
-						message.setInterface_messageid(roleObject.get("if_mid") == null ? "" : roleObject.get("if_mid").toString());
-						message.setLight_authenticatetype(roleObject.get("li_au_t") == null ? "" : roleObject.get("li_au_t")
+						message.setInside_dataid(extrasMap.get("in_did") == null ? "" : extrasMap.get("in_did").toString());
+						message.setInside_moduleid(extrasMap.get("in_mid") == null ? "" : extrasMap.get("in_mid").toString());
+						message.setInterface_messageid(extrasMap.get("if_mid") == null ? "" : extrasMap.get("if_mid").toString());
+						message.setLight_authenticatetype(extrasMap.get("li_au_t") == null ? "" : extrasMap.get("li_au_t")
 								.toString());
-						message.setLight_isauthenticate(roleObject.get("li_is_au") == null ? "" : roleObject.get("li_is_au")
+						message.setLight_isauthenticate(extrasMap.get("li_is_au") == null ? "" : extrasMap.get("li_is_au")
 								.toString());
-						message.setLight_url(roleObject.get("li_url") == null ? "" : roleObject.get("li_url").toString());
-						message.setMessage_type(roleObject.get("mt") == null ? "" : roleObject.get("mt").toString());
-						message.setModule_code(roleObject.get("mc") == null ? "" : roleObject.get("mc").toString());
-						message.setRecommend_moduleid(roleObject.get("re_mid") == null ? "" : roleObject.get("re_mid")
+						message.setLight_url(extrasMap.get("li_url") == null ? "" : extrasMap.get("li_url").toString());
+						message.setMessage_type(extrasMap.get("mt") == null ? "" : extrasMap.get("mt").toString());
+						message.setModule_code(extrasMap.get("mc") == null ? "" : extrasMap.get("mc").toString());
+						message.setRecommend_moduleid(extrasMap.get("re_mid") == null ? "" : extrasMap.get("re_mid")
 								.toString());
-						message.setRecommend_apptype(roleObject.get("re_at") == null ? "" : roleObject.get("re_at").toString());
-						message.setSend_identity(roleObject.get("sid") == null ? "" : roleObject.get("sid").toString());
+						message.setRecommend_apptype(extrasMap.get("re_at") == null ? "" : extrasMap.get("re_at").toString());
+						message.setSend_identity(extrasMap.get("sid") == null ? "" : extrasMap.get("sid").toString());
 						// Send time is the local receipt time as 14 digits, from year down to
 						// seconds.
 						message.setSend_time(sdf.format(new Date()));
 						message.setReceiver(MyApplication.sharedPreferences.getString("alias", ""));
-						message.setExtra(roleObject.get("ext") == null ? "" : roleObject.get("ext").toString());
-						message.setMsgId(roleObject.get("msgId") == null ? "" : roleObject.get("msgId").toString());
-						message.setRe_an(roleObject.get("re_an") == null ? "" : roleObject.get("re_an").toString());
+						message.setExtra(extrasMap.get("ext") == null ? "" : extrasMap.get("ext").toString());
+						message.setMsgId(extrasMap.get("msgId") == null ? "" : extrasMap.get("msgId").toString());
+						message.setRe_an(extrasMap.get("re_an") == null ? "" : extrasMap.get("re_an").toString());
 						// Unlike msgId, this uses string concatenation, so a missing msgId key
 						// gives "null" here but "" in msgId.
-						String My_msgId = "" + roleObject.get("msgId");
-						message.setMy_msgId(My_msgId);
+						message.setMy_msgId("" + extrasMap.get("msgId"));
 					}
 
 				} catch (Exception e) {
