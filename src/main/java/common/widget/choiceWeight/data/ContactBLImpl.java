@@ -37,10 +37,10 @@ public class ContactBLImpl extends BaseBLImpl implements IContactBL {
     }
 
     @Override
-    public List<Contact> getAllUsersOfDept(Map<String, Object> params, int i, String bmmc) {
+    public List<Contact> getAllUsersOfDept(Map<String, Object> params, int index, String bmmc) {
         List<Contact> resultList = null;
         try {
-            resultList = daoImpl.getAllUsersOfDept(params, i, bmmc);
+            resultList = daoImpl.getAllUsersOfDept(params, index, bmmc);
         } catch (Exception e) {
             e.printStackTrace();
         }

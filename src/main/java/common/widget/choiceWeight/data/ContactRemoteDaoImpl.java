@@ -154,9 +154,7 @@ public class ContactRemoteDaoImpl extends BaseRemoteDaoImpl implements IContactD
                 // If subUserList fails to parse, the department row keeps no members and the loop
                 // moves on.
                 try {
-                    List<Map<String, Object>> ResultList2;
-                    ResultList2 = JsonUtil.jsonArray2List(mapStr);
-                    setContacts(list, ResultList2, index + 1, object.getName());
+                    setContacts(list, JsonUtil.jsonArray2List(mapStr), index + 1, object.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

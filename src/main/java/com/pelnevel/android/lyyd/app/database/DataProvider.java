@@ -54,12 +54,12 @@ public class DataProvider extends ContentProvider {
 		case 1:
 			db = helper.getWritableDatabase();
 
-			int count_1 = db
+			int count = db
 					.delete("message_tb", where, whereArgs);
 			// Observers are notified on mUri, not on the URI passed in, so they see every change
 			// to the table.
 			getContext().getContentResolver().notifyChange(mUri, null);
-			return count_1;
+			return count;
 
 		default:
 			throw new IllegalArgumentException("\u03b4\u05aauri:" + uri);
@@ -124,10 +124,10 @@ public class DataProvider extends ContentProvider {
 		case 1:
 			Log.e("待更新数据", JSON.toJSONString(values));
 			db = helper.getWritableDatabase();
-			int count_1 = db.update("message_tb", values,
+			int count = db.update("message_tb", values,
 					selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(mUri, null);
-			return count_1;
+			return count;
 
 		default:
 			throw new IllegalArgumentException("\u03b4\u05aauri:" + uri);
