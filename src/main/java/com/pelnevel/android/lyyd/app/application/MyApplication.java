@@ -171,7 +171,6 @@ public class MyApplication extends BaseApplication {
      * @return
      */
     public String getErrorLog(Throwable ex) {
-        StringBuffer sb = new StringBuffer();
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
@@ -182,9 +181,8 @@ public class MyApplication extends BaseApplication {
         }
         printWriter.close();
         String result = writer.toString();
-        sb.append(result);
-        Log.e("=============", "msg:" + sb.toString().length() + ">>>:" + sb.toString());
-        return sb.toString();
+        Log.e("=============", "msg:" + result.length() + ">>>:" + result);
+        return result;
     }
 
     /**
