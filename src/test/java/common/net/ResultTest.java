@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J11: how a server reply is read. */
+/** How a server reply is read. */
 @RunWith(AppTestRunner.class)
 public class ResultTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the contact picker over the school server stand-in's organisation tree. */
+/** The contact picker over the school server stand-in's organisation tree. */
 @RunWith(AppTestRunner.class)
 public class ChoiceListVCTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the contact service against the school server stand-in. */
+/** The contact service against the school server stand-in. */
 @RunWith(AppTestRunner.class)
 public class ContactBLImplTest {
 	private ContactBLImpl service;

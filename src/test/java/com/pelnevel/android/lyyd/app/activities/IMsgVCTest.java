@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 and J3: the message detail screen against the school server stand-in. */
+/** The message detail screen against the school server stand-in. */
 @RunWith(AppTestRunner.class)
 public class IMsgVCTest {
 
@@ -30,7 +30,7 @@ public class IMsgVCTest {
 		TestServer.start();
 	}
 
-	/** J2: the server's message shows with its title and HTML; the back arrow closes the screen. */
+	/** The server's message shows with its title and HTML; the back arrow closes the screen. */
 	@Test
 	public void showsMessageAndBackArrowCloses() throws Exception {
 		IMsgVC vc = open("m1");
@@ -43,7 +43,7 @@ public class IMsgVCTest {
 		assertTrue(vc.isFinishing());
 	}
 
-	/** J2: an id the server doesn't hold shows the error page; the Back key closes the screen. */
+	/** An id the server doesn't hold shows the error page; the Back key closes the screen. */
 	@Test
 	public void unknownMessageShowsErrorPageAndBackKeyCloses() throws Exception {
 		IMsgVC vc = open("m9");
@@ -55,7 +55,7 @@ public class IMsgVCTest {
 		assertTrue(vc.isFinishing());
 	}
 
-	/** J3: a download from the page goes to a viewer of its link. */
+	/** A download from the page goes to a viewer of its link. */
 	@Test
 	public void downloadOpensViewer() throws Exception {
 		IMsgVC vc = open("m1");

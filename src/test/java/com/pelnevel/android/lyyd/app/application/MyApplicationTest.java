@@ -45,7 +45,7 @@ public class MyApplicationTest {
 		MyApplication.homeAppSorts = "";
 	}
 
-	/** J1: the app starts from the manifest, takes its server from the resources or the log_msg prefs, fetches its config, and the launcher opens. */
+	/** The app starts from the manifest, takes its server from the resources or the log_msg prefs, fetches its config, and the launcher opens. */
 	@Test
 	public void startsWithServerConfigAndLauncher() throws Exception {
 		assertEquals("https://127.0.0.1:18080", Constants.BASE_URL);
@@ -63,7 +63,7 @@ public class MyApplicationTest {
 		assertEquals(HomeVC.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J12: a changed home app order is sent for the logged-in user and kept by the server; an unchanged one is not sent. */
+	/** A changed home app order is sent for the logged-in user and kept by the server; an unchanged one is not sent. */
 	@Test
 	public void savesChangedAppOrderOnly() throws Exception {
 		SchoolServer server = TestServer.start();
@@ -81,7 +81,7 @@ public class MyApplicationTest {
 		assertFalse(server.sorts.containsKey("wangqiang"));
 	}
 
-	/** J12: logout resets the push alias and has the person screen clear the login and close. */
+	/** Logout resets the push alias and has the person screen clear the login and close. */
 	@Test
 	public void logoutResetsAliasAndLogin() {
 		MyApplication.IS_REGISTER = true;
@@ -97,7 +97,7 @@ public class MyApplicationTest {
 		assertTrue(person.isFinishing());
 	}
 
-	/** J13: the server's session cookie reaches the WebView for BASE_URL; leaving the app clears it. */
+	/** The server's session cookie reaches the WebView for BASE_URL; leaving the app clears it. */
 	@Test
 	public void sessionCookieReachesWebView() throws Exception {
 		TestServer.start();
@@ -109,7 +109,7 @@ public class MyApplicationTest {
 		assertNull(CookieManager.getInstance().getCookie(Constants.BASE_URL));
 	}
 
-	/** J14: the error log holds the exception's trace and its cause's. */
+	/** The error log holds the exception's trace and its cause's. */
 	@Test
 	public void errorLogHoldsCauses() {
 		String log = app.getErrorLog(new RuntimeException("outer", new IllegalStateException("inner")));

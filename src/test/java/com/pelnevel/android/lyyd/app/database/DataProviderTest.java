@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J4: the message store behind content://AUTHOR/message_tb. */
+/** The message store behind content://AUTHOR/message_tb. */
 @RunWith(AppTestRunner.class)
 public class DataProviderTest {
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J5 to J8: the push SDK's broadcasts, sent here as the SDK would send them. */
+/** The push SDK's broadcasts, sent here as the SDK would send them. */
 @RunWith(AppTestRunner.class)
 public class JpushReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class JpushReceiverTest {
 		MyApplication.IS_REGISTER = false;
 	}
 
-	/** J5: a notification is stored, announced with its row id, then completed from the server's detail. */
+	/** A notification is stored, announced with its row id, then completed from the server's detail. */
 	@Test
 	public void receivedNotificationIsStoredAndCompleted() throws Exception {
 		MyApplication.sharedPreferences.edit().putString("alias", "zhangwei").commit();
@@ -100,7 +100,7 @@ public class JpushReceiverTest {
 		}
 	}
 
-	/** J6: a custom message of type up asks for the app update; another type does nothing. */
+	/** A custom message of type up asks for the app update; another type does nothing. */
 	@Test
 	public void customMessageUpAsksForUpdate() {
 		send(custom("{\"mt\":\"up\"}"));
@@ -112,7 +112,7 @@ public class JpushReceiverTest {
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
-	/** J7: a tapped notification leads, by way of the message center, to the message's detail. */
+	/** A tapped notification leads, by way of the message center, to the message's detail. */
 	@Test
 	public void openedNotificationLeadsToDetail() throws Exception {
 		send(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 9, "{\"msgId\":\"p2\",\"if_mid\":\"m2\"}"));
@@ -146,7 +146,7 @@ public class JpushReceiverTest {
 		assertEquals("p2", ((MessageInfo) passed.getSerializableExtra("msg")).getMsgId());
 	}
 
-	/** J8: registration, unregistration and the rich push callback are logged. */
+	/** Registration, unregistration and the rich push callback are logged. */
 	@Test
 	public void registrationCallbacksAreLogged() {
 		send(new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
